@@ -1,0 +1,78 @@
+package me.fenratec.events;
+
+import java.util.regex.Matcher;
+
+import me.fenratec.UltimateChatFormat;
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.Sound;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+
+public class AsyncPlayerChat implements Listener {
+
+	private UltimateChatFormat plugin;
+
+	public AsyncPlayerChat(UltimateChatFormat plugin) {
+		this.plugin = plugin;
+	}
+
+	@EventHandler
+	public void onPlayerChat(AsyncPlayerChatEvent e) {
+		// Cancelling the broadcast lets each recipient get their own copy, so only the mentioned
+		// player sees the ping format and hears the sound.
+		e.setCancelled(true);
+		Player player = e.getPlayer();
+		String message = e.getMessage();
+		String format = plugin.getConfig().getString("chat-format");
+		if (plugin.isPapiEnabled()) {
+			format = PlaceholderAPI.setPlaceholders(player, format);
+		}
+		for (Player op : plugin.getServer().getOnlinePlayers()) {
+			String name = op.getName().toUpperCase();
+			// Both sides are upper-cased so mentions match regardless of case.
+			String upperMessage = message.toUpperCase();
+			if (upperMessage.contains(name) && player.hasPermission("ucf.ping")) {
+				// Swap the first mention of the recipient's name for the ping format
+				int index = upperMessage.indexOf(name);
+				// Cut the name out, then insert the ping text at the same index. E.g. "hi bob!" to
+				// Bob: index 3, "hi !", then "hi " + ping + "!".
+				String noNameMessage = String.valueOf(message.substring(0, index)) + message.substring(index + name.length(), message.length());
+				name = setPingFormat(op.getName());
+				String changedMessage = String.valueOf(noNameMessage.substring(0, index)) + name
+						+ noNameMessage.substring(index);
+				sendMessage(op, player, format, changedMessage, true);
+				continue;
+			}
+			sendMessage(op, player, format, message, false);
+		}
+	}
+
+	private String setPingFormat(String name) {
+		// Colour codes are translated here because the chat text, which carries this, is inserted
+		// after the format's own translation.
+		name = plugin.getConfig().getString("ping-format").replaceFirst("%name%", name).replaceAll("&", "§");
+		return name;
+	}
+
+	private void sendMessage(Player other, Player player, String format, String message, boolean isPing) {
+		// The message goes in last, after & is translated, so players' typed & stays literal;
+		// quoteReplacement keeps $ and \ from being read as group references.
+		other.sendMessage(format.replaceFirst("%prefix%", plugin.getChat().getPlayerPrefix(player))
+				.replaceFirst("%name%", player.getName()).replaceFirst("%displayname%", player.getDisplayName())
+				.replaceFirst("%suffix%", plugin.getChat().getPlayerSuffix(player)).replaceAll("&", "§")
+				.replaceFirst("%message%", Matcher.quoteReplacement(message)));
+		if (isPing) {
+			// A value of "none", an empty value or a missing key means no sound.
+			if ("none".equals(plugin.getConfig().getString("ping-sound"))
+					|| "".equals(plugin.getConfig().getString("ping-sound")) || plugin.getConfig().getString("ping-sound") == null) {
+				return;
+			}
+			// Upper-cased to match Sound constant names; volume 10, pitch 1.
+			other.playSound(other.getLocation(), Sound.valueOf(plugin.getConfig().getString("ping-sound").toUpperCase()), 10, 1);
+		}
+	}
+
+}

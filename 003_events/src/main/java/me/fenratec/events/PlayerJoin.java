@@ -1,0 +1,37 @@
+package me.fenratec.events;
+
+import me.fenratec.UltimateChatFormat;
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+
+public class PlayerJoin implements Listener {
+
+	private UltimateChatFormat plugin;
+
+	public PlayerJoin(UltimateChatFormat plugin) {
+		this.plugin = plugin;
+	}
+
+	@EventHandler
+	public void onPlayerJoin(PlayerJoinEvent e) {
+		Player player = e.getPlayer();
+		String msg = null;
+		// A value of "none" or a missing key leaves the server's default join message.
+		if (!"none".equals(plugin.getConfig().getString("join-message"))
+				&& plugin.getConfig().getString("join-message") != null) {
+			msg = plugin.getConfig().getString("join-message");
+			if (plugin.isPapiEnabled()) {
+				msg = PlaceholderAPI.setPlaceholders(player, msg);
+			}
+			// PlaceholderAPI runs first. Every occurrence of each placeholder is replaced, and &
+			// becomes § only after prefix and suffix are inserted.
+			msg = msg.replace("%prefix%", plugin.getChat().getPlayerPrefix(player)).replace("%name%", player.getName()).replace("%displayname%", player.getDisplayName()).replace("%suffix%", plugin.getChat().getPlayerSuffix(player)).replaceAll("&", "§");
+			e.setJoinMessage(msg);
+		}
+	}
+
+}

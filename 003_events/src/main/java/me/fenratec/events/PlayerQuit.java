@@ -1,0 +1,37 @@
+package me.fenratec.events;
+
+import me.fenratec.UltimateChatFormat;
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public class PlayerQuit implements Listener {
+
+	private UltimateChatFormat plugin;
+
+	public PlayerQuit(UltimateChatFormat plugin) {
+		this.plugin = plugin;
+	}
+
+	@EventHandler
+	public void onPlayerQuit(PlayerQuitEvent e) {
+		Player player = e.getPlayer();
+		String msg = null;
+		// A value of "none" or a missing key keeps the server's default quit message.
+		if (!"none".equals(plugin.getConfig().getString("quit-message"))
+				&& plugin.getConfig().getString("quit-message") != null) {
+			msg = plugin.getConfig().getString("quit-message");
+			if (plugin.isPapiEnabled()) {
+				msg = PlaceholderAPI.setPlaceholders(player, msg);
+			}
+			// Every occurrence is replaced. & becomes § only after prefix and suffix are inserted,
+			// so their codes are translated too.
+			msg = msg.replace("%prefix%", plugin.getChat().getPlayerPrefix(player)).replace("%name%", player.getName()).replace("%displayname%", player.getDisplayName()).replace("%suffix%", plugin.getChat().getPlayerSuffix(player)).replaceAll("&", "§");
+			e.setQuitMessage(msg);
+		}
+	}
+
+}
