@@ -29,7 +29,7 @@ public class PlayerJoin implements Listener {
 			}
 			// PlaceholderAPI runs first. Every occurrence of each placeholder is replaced, and &
 			// becomes § only after prefix and suffix are inserted.
-			msg = msg.replace("%prefix%", plugin.getChat().getPlayerPrefix(player)).replace("%name%", player.getName()).replace("%displayname%", player.getDisplayName()).replace("%suffix%", plugin.getChat().getPlayerSuffix(player)).replaceAll("&", "§");
+			msg = msg.replace("%prefix%", plugin.GetChat().getPlayerPrefix(player)).replace("%name%", player.getName()).replace("%displayname%", player.getDisplayName()).replace("%suffix%", plugin.GetChat().getPlayerSuffix(player)).replaceAll("&", "§");
 			e.setJoinMessage(msg);
 		}
 	}

@@ -29,7 +29,7 @@ public class PlayerQuit implements Listener {
 			}
 			// Every occurrence is replaced. & becomes § only after prefix and suffix are inserted,
 			// so their codes are translated too.
-			msg = msg.replace("%prefix%", plugin.getChat().getPlayerPrefix(player)).replace("%name%", player.getName()).replace("%displayname%", player.getDisplayName()).replace("%suffix%", plugin.getChat().getPlayerSuffix(player)).replaceAll("&", "§");
+			msg = msg.replace("%prefix%", plugin.GetChat().getPlayerPrefix(player)).replace("%name%", player.getName()).replace("%displayname%", player.getDisplayName()).replace("%suffix%", plugin.GetChat().getPlayerSuffix(player)).replaceAll("&", "§");
 			e.setQuitMessage(msg);
 		}
 	}

@@ -1,0 +1,7 @@
+package org.bukkit;
+
+/**
+ * Stand-in for Bukkit's Location. The stand-in server has no world, so a place holds nothing.
+ */
+public class Location {
+}

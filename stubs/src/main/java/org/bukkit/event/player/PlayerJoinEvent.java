@@ -1,0 +1,23 @@
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Stand-in for Bukkit's PlayerJoinEvent: its message goes to the players online, unless it is null.
+ */
+public class PlayerJoinEvent extends PlayerEvent {
+	private String joinMessage;
+	
+	public PlayerJoinEvent(Player player, String joinMessage) {
+		super(player);
+		this.joinMessage = joinMessage;
+	}
+	
+	public String getJoinMessage() {
+		return joinMessage;
+	}
+	
+	public void setJoinMessage(String joinMessage) {
+		this.joinMessage = joinMessage;
+	}
+}
