@@ -1,10 +1,8 @@
 package org.bukkit;
 
 /**
- * Stand-in for Bukkit's Sound: a few of the sounds a server can play to a player.
+ * Stand-in for Bukkit's Sound: the sound the default config.yml names.
  */
 public enum Sound {
-	BLOCK_NOTE_BLOCK_PLING,
-	ENTITY_EXPERIENCE_ORB_PICKUP,
-	ENTITY_PLAYER_LEVELUP
+	BLOCK_NOTE_BLOCK_PLING
 }
