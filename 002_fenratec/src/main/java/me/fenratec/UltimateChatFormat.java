@@ -26,8 +26,11 @@ public class UltimateChatFormat extends JavaPlugin {
 		pm.registerEvents(new AsyncPlayerChat(this), this);
 		this.getCommand("ucfreload").setExecutor(new Reload(this));
 		// Sets the Vault Chat provider that all three listeners read player prefixes and suffixes
-		// from.
-		setupChat();
+		// from. Without one every listener would fail, so the plugin disables itself.
+		if (!setupChat()) {
+			pm.disablePlugin(this);
+			return;
+		}
 		// Checked once at enable; listeners call PlaceholderAPI only when this is true, so the
 		// plugin still runs without it installed.
 		if (pm.getPlugin("PlaceholderAPI") != null) papiEnabled = true;
@@ -57,6 +60,7 @@ public class UltimateChatFormat extends JavaPlugin {
 	 */
 	private boolean setupChat() {
 	    RegisteredServiceProvider<Chat> rsp = this.getServer().getServicesManager().getRegistration(Chat.class);
+	    if (rsp == null) return false;
 	    chat = rsp.getProvider();
 	    return chat != null;
 	}

@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.milkbowl.vault.chat.Chat;
+
 import org.bukkit.Server;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.After;
@@ -67,10 +69,14 @@ public class UltimateChatFormatTest {
 	}
 	
 	@Test
-	public void enableSavesDefaultConfigAndStopDisables() throws Exception {
+	public void enableSavesDefaultConfigAndDisablesOnStopOrWithoutChatProvider() throws Exception {
 		assertEquals(asList("Ultimate Chat Format has been enabled."), enable());
 		assertTrue(new File(plugins.getRoot(), "UltimateChatFormat/config.yml").isFile());
 		assertEquals(asList("Ultimate Chat Format has been disabled."), run("stop"));
+		server = new Server();
+		server.getServicesManager().unregister(server.getServicesManager().getRegistration(Chat.class).getProvider());
+		assertEquals(asList("Ultimate Chat Format has been disabled."), enable());
+		assertEquals(asList("[to alice] alice joined the game"), run("join alice", "stop"));
 	}
 	
 	@Test

@@ -19,6 +19,7 @@ public class PluginManager {
 	private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
 	private final List<Listener> listeners = new ArrayList<>();
 	private final List<Method> methods = new ArrayList<>();
+	private final List<JavaPlugin> owners = new ArrayList<>();
 	
 	public void addPlugin(String name, JavaPlugin plugin) {
 		plugins.put(name, plugin);
@@ -37,8 +38,23 @@ public class PluginManager {
 			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
 				listeners.add(listener);
 				methods.add(method);
+				owners.add(plugin);
 			}
 		}
+	}
+	
+	/**
+	 * The plug-in is no longer listed, and its listeners get no more events.
+	 */
+	public void disablePlugin(JavaPlugin plugin) {
+		plugins.values().remove(plugin);
+		for (int i = owners.size() - 1; i >= 0; i--) {
+			if (owners.get(i) != plugin) continue;
+			owners.remove(i);
+			listeners.remove(i);
+			methods.remove(i);
+		}
+		plugin.onDisable();
 	}
 	
 	/**

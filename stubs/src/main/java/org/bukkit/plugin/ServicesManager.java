@@ -13,6 +13,10 @@ public class ServicesManager {
 		registrations.put(service, new RegisteredServiceProvider<>(provider));
 	}
 	
+	public void unregister(Object provider) {
+		registrations.values().removeIf(registration -> registration.getProvider() == provider);
+	}
+	
 	@SuppressWarnings("unchecked")
 	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
 		return (RegisteredServiceProvider<T>) registrations.get(service);
