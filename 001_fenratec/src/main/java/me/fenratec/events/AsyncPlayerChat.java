@@ -1,5 +1,7 @@
 package me.fenratec.events;
 
+import java.util.regex.Matcher;
+
 import me.fenratec.UltimateChatFormat;
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -58,8 +60,8 @@ public class AsyncPlayerChat implements Listener {
                 .replaceFirst("%displayname%", player.getDisplayName())
                 .replaceFirst("%suffix%", plugin.GetChat().getPlayerSuffix(player))
                 .replaceAll("&", "§")
-                // escape $ so the message is not read as a group reference
-                .replaceFirst("%message%", message.replaceAll("\\$","\\\\\\$"))
+                // quote $ and \ so the message is not read as a group reference
+                .replaceFirst("%message%", Matcher.quoteReplacement(message))
         );
         if (isPing) {
             // A missing, empty or "none" ping-sound skips the sound; any other value must name a
