@@ -30,8 +30,8 @@ public class AsyncPlayerChat implements Listener {
         }
 
         for (Player op : plugin.getServer().getOnlinePlayers()) {
-            String name = op.getName().toUpperCase();
-            String upperMessage = message.toUpperCase();
+            String name = upperCase(op.getName());
+            String upperMessage = upperCase(message);
             // Names match case-insensitively, and only the sender's ucf.ping permission decides
             // whether a ping happens.
             if (upperMessage.contains(name) && player.hasPermission("ucf.ping")) {
@@ -50,6 +50,13 @@ public class AsyncPlayerChat implements Listener {
     private String setPingFormat(String name) {
         name = plugin.getConfig().getString("ping-format").replaceFirst("%name%", name).replaceAll("&","§");
         return name;
+    }
+    // Upper-cases char by char, so an index in the result is the same index in the text;
+    // String.toUpperCase can lengthen it (ß becomes SS).
+    private static String upperCase(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) chars[i] = Character.toUpperCase(chars[i]);
+        return new String(chars);
     }
     private void sendMessage(Player other, Player player, String format, String message, boolean isPing) {
         // Regex replaceFirst fills each placeholder only once. %message% goes in after the &

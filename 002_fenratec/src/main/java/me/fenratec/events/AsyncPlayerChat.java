@@ -28,8 +28,8 @@ public class AsyncPlayerChat implements Listener {
 		String format = plugin.getConfig().getString("chat-format");
 		if (plugin.isPapiEnabled()) format = PlaceholderAPI.setPlaceholders(player, format);
 		for (Player op : plugin.getServer().getOnlinePlayers()) {
-			String name = op.getName().toUpperCase();
-			String upperMessage = message.toUpperCase();
+			String name = upperCase(op.getName());
+			String upperMessage = upperCase(message);
 			// The name match ignores case. For example, "hi Steve" sent to steve gives index 3;
 			// removing the name leaves "hi ", and the ping text is inserted at 3.
 			if (upperMessage.contains(name) && player.hasPermission("ucf.ping")) {
@@ -48,6 +48,14 @@ public class AsyncPlayerChat implements Listener {
 	private String setPingFormat(String name) {
 		name = plugin.getConfig().getString("ping-format").replaceFirst("%name%", name).replaceAll("&", "§");
 		return name;
+	}
+	
+	// Upper-cases char by char, so an index in the result is the same index in the text;
+	// String.toUpperCase can lengthen it (ß becomes SS).
+	private static String upperCase(String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) chars[i] = Character.toUpperCase(chars[i]);
+		return new String(chars);
 	}
 	
 	private void sendMessage(Player other, Player player, String format, String message, boolean isPing) {

@@ -31,9 +31,9 @@ public class AsyncPlayerChat implements Listener {
 			format = PlaceholderAPI.setPlaceholders(player, format);
 		}
 		for (Player op : plugin.getServer().getOnlinePlayers()) {
-			String name = op.getName().toUpperCase();
+			String name = upperCase(op.getName());
 			// Both sides are upper-cased so mentions match regardless of case.
-			String upperMessage = message.toUpperCase();
+			String upperMessage = upperCase(message);
 			if (upperMessage.contains(name) && player.hasPermission("ucf.ping")) {
 				// Swap the first mention of the recipient's name for the ping format
 				int index = upperMessage.indexOf(name);
@@ -55,6 +55,14 @@ public class AsyncPlayerChat implements Listener {
 		// after the format's own translation.
 		name = plugin.getConfig().getString("ping-format").replaceFirst("%name%", name).replaceAll("&", "§");
 		return name;
+	}
+
+	// Upper-cases char by char, so an index in the result is the same index in the text;
+	// String.toUpperCase can lengthen it (ß becomes SS).
+	private static String upperCase(String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) chars[i] = Character.toUpperCase(chars[i]);
+		return new String(chars);
 	}
 
 	private void sendMessage(Player other, Player player, String format, String message, boolean isPing) {
