@@ -82,10 +82,10 @@ public class UltimateChatFormatTest {
 	@Test
 	public void chatFillsFormatForEveryoneAndKeepsTypedText() throws Exception {
 		enable();
-		run("prefix alice &c[A] ", "suffix alice &7*", "join alice", "join bob");
+		run("prefix alice &c[$A] ", "suffix alice &7*", "join alice", "join bob");
 		assertEquals(asList(
-				"[to alice] §c[A] alice§7*§7: §fx &c $1 \\ y",
-				"[to bob] §c[A] alice§7*§7: §fx &c $1 \\ y"), run("chat alice x &c $1 \\ y"));
+				"[to alice] §c[$A] alice§7*§7: §fx &c $1 \\ y",
+				"[to bob] §c[$A] alice§7*§7: §fx &c $1 \\ y"), run("chat alice x &c $1 \\ y"));
 	}
 	
 	@Test

@@ -62,10 +62,10 @@ public class AsyncPlayerChat implements Listener {
         // Regex replaceFirst fills each placeholder only once. %message% goes in after the &
         // conversion, so codes typed by players stay literal.
         other.sendMessage(format
-                .replaceFirst("%prefix%", plugin.GetChat().getPlayerPrefix(player))
+                .replaceFirst("%prefix%", Matcher.quoteReplacement(plugin.GetChat().getPlayerPrefix(player)))
                 .replaceFirst("%name%", player.getName())
-                .replaceFirst("%displayname%", player.getDisplayName())
-                .replaceFirst("%suffix%", plugin.GetChat().getPlayerSuffix(player))
+                .replaceFirst("%displayname%", Matcher.quoteReplacement(player.getDisplayName()))
+                .replaceFirst("%suffix%", Matcher.quoteReplacement(plugin.GetChat().getPlayerSuffix(player)))
                 .replaceAll("&", "§")
                 // quote $ and \ so the message is not read as a group reference
                 .replaceFirst("%message%", Matcher.quoteReplacement(message))

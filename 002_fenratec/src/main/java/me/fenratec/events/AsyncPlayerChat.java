@@ -62,10 +62,10 @@ public class AsyncPlayerChat implements Listener {
 		// %message% is filled last, after & becomes §, so an & the player typed stays literal;
 		// quoteReplacement keeps $ and \ from being read as group references.
 		other.sendMessage(format
-		.replaceFirst("%prefix%", plugin.GetChat().getPlayerPrefix(player))
+		.replaceFirst("%prefix%", Matcher.quoteReplacement(plugin.GetChat().getPlayerPrefix(player)))
 		.replaceFirst("%name%", player.getName())
-		.replaceFirst("%displayname%", player.getDisplayName())
-		.replaceFirst("%suffix%", plugin.GetChat().getPlayerSuffix(player))
+		.replaceFirst("%displayname%", Matcher.quoteReplacement(player.getDisplayName()))
+		.replaceFirst("%suffix%", Matcher.quoteReplacement(plugin.GetChat().getPlayerSuffix(player)))
 		.replaceAll("&", "§")
 		.replaceFirst("%message%", Matcher.quoteReplacement(message)));
 		if (isPing) {

@@ -68,9 +68,9 @@ public class AsyncPlayerChat implements Listener {
 	private void sendMessage(Player other, Player player, String format, String message, boolean isPing) {
 		// The message goes in last, after & is translated, so players' typed & stays literal;
 		// quoteReplacement keeps $ and \ from being read as group references.
-		other.sendMessage(format.replaceFirst("%prefix%", plugin.GetChat().getPlayerPrefix(player))
-				.replaceFirst("%name%", player.getName()).replaceFirst("%displayname%", player.getDisplayName())
-				.replaceFirst("%suffix%", plugin.GetChat().getPlayerSuffix(player)).replaceAll("&", "§")
+		other.sendMessage(format.replaceFirst("%prefix%", Matcher.quoteReplacement(plugin.GetChat().getPlayerPrefix(player)))
+				.replaceFirst("%name%", player.getName()).replaceFirst("%displayname%", Matcher.quoteReplacement(player.getDisplayName()))
+				.replaceFirst("%suffix%", Matcher.quoteReplacement(plugin.GetChat().getPlayerSuffix(player))).replaceAll("&", "§")
 				.replaceFirst("%message%", Matcher.quoteReplacement(message)));
 		if (isPing) {
 			// A value of "none", an empty value or a missing key means no sound.
