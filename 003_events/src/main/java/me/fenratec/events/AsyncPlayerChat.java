@@ -39,9 +39,9 @@ public class AsyncPlayerChat implements Listener {
 				int index = upperMessage.indexOf(name);
 				// Cut the name out, then insert the ping text at the same index. E.g. "hi bob!" to
 				// Bob: index 3, "hi !", then "hi " + ping + "!".
-				String noNameMessage = String.valueOf(message.substring(0, index)) + message.substring(index + name.length(), message.length());
+				String noNameMessage = message.substring(0, index) + message.substring(index + name.length(), message.length());
 				name = setPingFormat(op.getName());
-				String changedMessage = String.valueOf(noNameMessage.substring(0, index)) + name
+				String changedMessage = noNameMessage.substring(0, index) + name
 						+ noNameMessage.substring(index);
 				sendMessage(op, player, format, changedMessage, true);
 				continue;
